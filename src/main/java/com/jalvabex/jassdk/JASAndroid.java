@@ -203,7 +203,7 @@ public class JASAndroid
 	/**
 	 * viewID is not checked, so -1 collects every view of viewClass that has no id.
 	 */
-	public static <T extends View> List<T> recurViewFilterByViewID(View view, final int viewID, final Class<T> viewClass)
+	public static <T extends View> List<T> recurViewFilterByViewID(View view, final int viewID, final Class<? extends T> viewClass)
 	{
 		if (view == null)
 		{
