@@ -1,12 +1,20 @@
 package com.example.signlanguagegame;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.annotation.IdRes;
+import android.support.annotation.StringRes;
+import android.widget.Button;
+import android.widget.EditText;
 
+import com.jalvabex.jassdk.JASAndroid;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,8 +23,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import webapi.WebAPIServer;
 
 /**
  * Robolectric is the app's host: MyApplication comes from the manifest, and each screen is started
@@ -25,6 +39,23 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public abstract class AppTestBase {
+    /** The Web API stand-in, when a test starts one, on the port that Config.WEB_API_URL names. */
+    protected WebAPIServer webAPIServer;
+
+    /** What the stand-in prints, such as the reset password codes it would mail. */
+    protected final ByteArrayOutputStream webAPIConsole = new ByteArrayOutputStream();
+
+    protected void startWebAPIServer(boolean isMediumAllowed) throws IOException {
+        webAPIServer = new WebAPIServer(URI.create(com.example.signlanguagegame.common.Config.WEB_API_URL).getPort(), isMediumAllowed, true, new PrintStream(webAPIConsole, true));
+    }
+
+    @After
+    public void stopWebAPIServer() {
+        if (webAPIServer != null) {
+            webAPIServer.stop();
+        }
+    }
+
     @Before
     public void setUpHost() {
         // The host's part: Robolectric's MediaPlayer plays res/raw/background_music once told its info.
@@ -55,14 +86,35 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Hands a finished activity's result back to the activity that started it, as the system would. */
+    protected static void returnResult(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Presses the button that shows the given text, as a user would. */
+    protected static void press(Activity activity, @StringRes int textID) {
+        for (Button button : JASAndroid.recurViewFilter(activity.findViewById(android.R.id.content), null, Button.class)) {
+            if (button.getText().toString().equals(activity.getString(textID))) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + activity.getString(textID));
+    }
+
+    protected static void type(Activity activity, @IdRes int editTextID, String text) {
+        ((EditText)activity.findViewById(editTextID)).setText(text);
+    }
+
     /** Runs the main looper, where Volley delivers answers, until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(20);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -21,13 +21,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: the manifest's launcher activity under MyApplication. It leaves a screenshot in
- * target/start.png.
+ * The start: the manifest's launcher activity under MyApplication, against the Web API stand-in.
+ * It leaves a screenshot in target/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTestBase {
     @Test
-    public void launcherOpensMainMenuWithEasyLevelsOnly() throws Exception {
+    public void launcherOpensMainMenuWithTheLevelsTheServerAllows() throws Exception {
+        startWebAPIServer(true);
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(context instanceof MyApplication);
 
@@ -35,9 +36,11 @@ public class StartTest extends AppTestBase {
         assertEquals(MainMenuActivity.class.getName(), launchIntent.getComponent().getClassName());
         Activity activity = start(MainMenuActivity.class, launchIntent);
 
+        // Medium levels unlock once the global settings arrive; hard levels have no words yet.
+        waitUntil(() -> activity.findViewById(R.id.main_menu_button_game_level07).isEnabled());
         for (int level = 1; level <= 12; level++) {
             int buttonID = context.getResources().getIdentifier(String.format("main_menu_button_game_level%02d", level), "id", context.getPackageName());
-            assertEquals("level " + level, level <= 6, activity.findViewById(buttonID).isEnabled());
+            assertEquals("level " + level, level <= 10, activity.findViewById(buttonID).isEnabled());
         }
 
         View decorView = activity.getWindow().getDecorView();

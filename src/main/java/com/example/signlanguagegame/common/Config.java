@@ -3,7 +3,9 @@ package com.example.signlanguagegame.common;
 import android.support.annotation.NonNull;
 
 /**
- * Build-wide constants; changing any of them needs a rebuild.
+ * Build-wide constants; changing any of them needs a rebuild, except WEB_API_URL, which the JVM
+ * system property "signlanguagegame.webApiUrl" overrides when set (runs and tests point it at the
+ * Web API stand-in on this machine).
  */
 public final class Config {
     /**
@@ -14,7 +16,7 @@ public final class Config {
     /**
      * Web API URL.
      */
-    public static final @NonNull String WEB_API_URL = "https://api.signgame.example/";
+    public static final @NonNull String WEB_API_URL = System.getProperty("signlanguagegame.webApiUrl", "https://api.signgame.example/");
 
     /**
      * Terms and conditions web page.

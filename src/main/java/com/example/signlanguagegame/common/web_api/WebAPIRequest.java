@@ -10,6 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.example.signlanguagegame.common.AppSessionID;
+import com.example.signlanguagegame.common.Config;
 import com.example.signlanguagegame.common.DeviceID;
 import com.jalvabex.jassdk.JASError;
 import com.jalvabex.jassdk.JSONAny;
@@ -47,7 +48,7 @@ final class WebAPIRequest extends Request<JSONAny> {
     ) {
         super(
             Request.Method.POST,
-            "https://api.service.example/",
+            Config.WEB_API_URL,
             errorListener
         );
 
