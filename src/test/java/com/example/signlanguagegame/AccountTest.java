@@ -15,9 +15,12 @@ import android.widget.TextView;
 import com.example.signlanguagegame.common.Config;
 import com.example.signlanguagegame.common.GameLevelHighScore;
 import com.example.signlanguagegame.common.LoginSession;
+import com.example.signlanguagegame.user_interface.create_account.CreateAccountActivity;
 import com.example.signlanguagegame.user_interface.game_completed.GameCompletedActivity;
 import com.example.signlanguagegame.user_interface.high_score_ranking.HighScoreRankingActivity;
 import com.example.signlanguagegame.user_interface.login.LoginActivity;
+import com.example.signlanguagegame.user_interface.reset_password.ResetPasswordCommenceActivity;
+import com.example.signlanguagegame.user_interface.reset_password.ResetPasswordCompleteActivity;
 import com.jalvabex.jassdk.JASAndroid;
 
 import org.junit.Test;
@@ -73,10 +76,6 @@ public class AccountTest extends AppTestBase {
         return post("performAction", "api_memberGetHighScoreRanking", "pageIndex", "0", "pageSize", "10");
     }
 
-    private static String text(Activity activity, int textViewID) {
-        return ((TextView)activity.findViewById(textViewID)).getText().toString();
-    }
-
     @Test
     public void createAccountThenGameCompletedSendsTotalHighScore() throws Exception {
         startWebAPIServer(true);
@@ -86,7 +85,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.VISIBLE, completed.findViewById(R.id.game_completed_view_container_not_logged_in).getVisibility());
 
         press(completed, R.string.text_create_account);
-        Activity createAccount = startNext(completed);
+        Activity createAccount = startNext(CreateAccountActivity.class);
         type(createAccount, R.id.create_account_edit_text_email_address, "ann@example.com");
         type(createAccount, R.id.create_account_edit_text_login_password, "secret");
         press(createAccount, R.string.text_create_account);
@@ -98,12 +97,12 @@ public class AccountTest extends AppTestBase {
 
         returnResult(createAccount, completed);
         assertEquals(View.VISIBLE, completed.findViewById(R.id.game_completed_view_container_logged_in).getVisibility());
-        assertEquals("Ann", text(completed, R.id.game_completed_text_view_member_display_name));
+        assertEquals("Ann", text(completed.findViewById(R.id.game_completed_text_view_member_display_name)));
         waitUntil(() -> ranking().contains("{\"displayName\":\"Ann\",\"highScore\":110}"));
 
         // The same address cannot be registered twice: the stand-in's message is shown.
         press(completed, R.string.text_create_account);
-        Activity again = startNext(completed);
+        Activity again = startNext(CreateAccountActivity.class);
         type(again, R.id.create_account_edit_text_email_address, "ann@example.com");
         type(again, R.id.create_account_edit_text_login_password, "other");
         type(again, R.id.create_account_edit_text_display_name, "Ann 2");
@@ -159,19 +158,19 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.login_edit_text_email_address, "dee@example.com");
         press(login, R.string.text_forgot_password);
 
-        Activity commence = startNext(login);
-        assertEquals("dee@example.com", text(commence, R.id.reset_password_commence_edit_text_email_address));
+        Activity commence = startNext(ResetPasswordCommenceActivity.class);
+        assertEquals("dee@example.com", text(commence.findViewById(R.id.reset_password_commence_edit_text_email_address)));
         press(commence, R.string.text_send_reset_code);
         String sentText = m_Context.getString(R.string.text_reset_password_commence_success_format).replace("{0}", "dee@example.com");
         waitUntil(() -> sentText.equals(ShadowToast.getTextOfLatestToast()));
 
-        Activity complete = startNext(commence);
-        assertEquals("dee@example.com", text(complete, R.id.reset_password_complete_edit_text_email_address));
+        Activity complete = startNext(ResetPasswordCompleteActivity.class);
+        assertEquals("dee@example.com", text(complete.findViewById(R.id.reset_password_complete_edit_text_email_address)));
         Matcher matcher = Pattern.compile("dee@example.com: ([A-Z0-9]+)").matcher(webAPIConsole.toString());
         assertTrue(matcher.find());
         // The code is upper-cased as it is typed.
         type(complete, R.id.reset_password_complete_edit_text_reset_password_code, matcher.group(1).toLowerCase());
-        assertEquals(matcher.group(1), text(complete, R.id.reset_password_complete_edit_text_reset_password_code));
+        assertEquals(matcher.group(1), text(complete.findViewById(R.id.reset_password_complete_edit_text_reset_password_code)));
         type(complete, R.id.reset_password_complete_edit_text_new_password, "fresh");
         press(complete, R.string.text_reset_password);
         waitUntil(complete::isFinishing);

@@ -1,6 +1,5 @@
 package com.example.signlanguagegame;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.annotation.IdRes;
 import android.support.annotation.StringRes;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jalvabex.jassdk.JASAndroid;
 
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,7 +41,8 @@ import webapi.WebAPIServer;
  * from the intent the app itself sends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land")
+// Instrumented, the app's own System.currentTimeMillis calls read Robolectric's clock.
+@Config(qualifiers = "w800dp-h480dp-land", instrumentedPackages = "com.example.signlanguagegame")
 public abstract class AppTestBase {
     /** The Web API stand-in, when a test starts one, on the port that Config.WEB_API_URL names. */
     protected WebAPIServer webAPIServer;
@@ -71,25 +76,42 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Moves the clock on a frame at a time, so animations and repeating timers run as on a device. */
     protected static void idleFor(long milliseconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milliseconds));
+        for (long step; milliseconds > 0; milliseconds -= step) {
+            step = Math.min(16, milliseconds);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
     }
 
-    /** Starts the activity that the given one asked for last, as the system would. */
-    protected static Activity startNext(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        try {
-            return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+    /** Starts the last activity of the given class that the app asked for, as the system would. */
+    protected static <T extends Activity> T startNext(Class<T> activityClass) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent().getClassName().equals(activityClass.getName())) {
+                return start(activityClass, intent);
+            }
         }
+        throw new AssertionError("not started: " + activityClass.getSimpleName());
     }
 
     /** Hands a finished activity's result back to the activity that started it, as the system would. */
     protected static void returnResult(Activity from, Activity to) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** The drawable resource an image view shows. */
+    protected static int image(View imageView) {
+        return shadowOf(((ImageView)imageView).getDrawable()).getCreatedFromResId();
+    }
+
+    protected static String text(View textView) {
+        return ((TextView)textView).getText().toString();
+    }
+
+    protected static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Presses the button that shows the given text, as a user would. */
