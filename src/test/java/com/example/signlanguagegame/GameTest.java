@@ -253,6 +253,7 @@ public class GameTest extends AppTestBase {
         levelButton(menu, 1).performClick();
         GameActivity game = startNext(GameActivity.class);
         menuController.pause().stop();
+        assertEquals(3, visibleChoiceCells(game).size());
 
         answer(game, questionWord(game, 1, GameDifficulty.GAME_DIFFICULTY_EASY));
         idleFor(600);
@@ -293,6 +294,8 @@ public class GameTest extends AppTestBase {
             GameActivity game = startNext(GameActivity.class);
             idleFor(106000);
             GameCompletedActivity completed = startNext(GameCompletedActivity.class);
+            // A game that scored nothing leaves no high score.
+            assertNull(GameLevelHighScore.getGlobalInstance().getGameLevelHighScore(2));
             press(completed, resultButtons[index]);
             returnResult(completed, game);
             returnResult(game, menu);
