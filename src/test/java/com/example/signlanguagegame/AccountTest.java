@@ -139,12 +139,22 @@ public class AccountTest extends AppTestBase {
     @Test
     public void logoutEndsTheSessionHereAndAtTheServer() throws Exception {
         startWebAPIServer(true);
-        String token = addMember("cy@example.com", "Cy", 0);
-        LoginSession.getGlobalInstance().login(token, "Cy");
+        addMember("cy@example.com", "Cy", 0);
         Activity completed = start(GameCompletedActivity.class, GameCompletedActivity.buildIntentForStartActivity(m_Context, 1, 0, true));
+        press(completed, R.string.text_log_in);
+        Activity login = startNext(LoginActivity.class);
+        type(login, R.id.login_edit_text_email_address, "cy@example.com");
+        type(login, R.id.login_edit_text_login_password, "secret");
+        press(login, R.string.text_log_in);
+        waitUntil(login::isFinishing);
+        String token = LoginSession.getGlobalInstance().getLoginSessionToken();
+        returnResult(login, completed);
+        View logout = completed.findViewById(R.id.game_completed_button_logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
 
-        completed.findViewById(R.id.game_completed_button_logout).performClick();
+        press(completed, R.string.text_log_out);
         assertFalse(LoginSession.getGlobalInstance().isLoggedIn());
+        assertEquals(View.GONE, logout.getVisibility());
         assertEquals(View.VISIBLE, completed.findViewById(R.id.game_completed_view_container_not_logged_in).getVisibility());
         assertEquals(View.GONE, completed.findViewById(R.id.game_completed_view_container_logged_in).getVisibility());
         waitUntil(() -> post("performAction", "api_memberUpdateHighScore", "loginSessionToken", token, "highScore", "5").contains("log in"));

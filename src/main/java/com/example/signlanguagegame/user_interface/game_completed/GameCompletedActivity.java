@@ -91,8 +91,7 @@ public final class GameCompletedActivity extends Activity
         uiUpdateTextViewMemberDisplayName();
         uiUpdateButtonLogout();
 
-        // Refresh the views that depend on login when the session changes. The logout button is
-        // not refreshed here.
+        // Refresh the views that depend on login when the session changes.
         EventCenter.getGlobalInstance().addEventListener(new EventCenter.EventListener() {
             @Override
             public void onProcessEvent(EventCenter eventCenter, EventCenter.Event event, Object extra) {
@@ -100,6 +99,7 @@ public final class GameCompletedActivity extends Activity
                 uiUpdateViewContainerNotLoggedIn();
                 uiUpdateViewContainerLoggedIn();
                 uiUpdateTextViewMemberDisplayName();
+                uiUpdateButtonLogout();
             }
         }, LoginSession.EventLoginSessionUpdated.class, this);
     }
@@ -240,7 +240,8 @@ public final class GameCompletedActivity extends Activity
 
     private void uiUpdateButtonLogout()
     {
-        findViewById(R.id.game_completed_button_logout).setVisibility(View.GONE);
+        findViewById(R.id.game_completed_button_logout)
+                .setVisibility(LoginSession.getGlobalInstance().isLoggedIn() ? View.VISIBLE : View.GONE);
     }
 
     private void trySendGameScoreToWebAPI()
