@@ -1,6 +1,7 @@
 package com.jalvabex.jassdk;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.Set;
@@ -152,17 +153,17 @@ public final class ImmutableEnumMap<K extends Enum<K>, V>
 
 
     public Set<K> keySet() {
-        return m_EnumMap.keySet();
+        return Collections.unmodifiableMap(m_EnumMap).keySet();
     }
 
 
     public Collection<V> values() {
-        return m_EnumMap.values();
+        return Collections.unmodifiableMap(m_EnumMap).values();
     }
 
 
     public Set<Entry<K, V>> entrySet() {
-        return m_EnumMap.entrySet();
+        return Collections.unmodifiableMap(m_EnumMap).entrySet();
     }
 
 
@@ -269,7 +270,7 @@ public final class ImmutableEnumMap<K extends Enum<K>, V>
 
 
         public ImmutableEnumMap<K, V> build() {
-            return new ImmutableEnumMap<K, V>(m_EnumMap);
+            return new ImmutableEnumMap<K, V>(new EnumMap<K, V>(m_EnumMap));
         }
     }
 }

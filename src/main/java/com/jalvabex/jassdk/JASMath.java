@@ -41,7 +41,7 @@ public class JASMath {
 		return value;
 	}
 	
-	public static short clamp(short value, final short min, final byte max) throws IllegalArgumentException {
+	public static short clamp(short value, final short min, final short max) throws IllegalArgumentException {
 		if (min > max) {
 			throw new IllegalArgumentException("min > max: " + min + " > " + max);
 		}

@@ -168,7 +168,7 @@ public class Misc {
 					value = URLDecoder.decode(ss[1], "UTF-8");
 				else
 					value = "";
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				Log.e("LOG", "Caught exception", e);
 				return new HashMap<String, String>();
 			}

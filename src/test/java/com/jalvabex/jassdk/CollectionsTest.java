@@ -46,7 +46,15 @@ public class CollectionsTest {
         assertThrows(UnsupportedOperationException.class, () -> map.remove(Color.RED));
         assertThrows(UnsupportedOperationException.class, () -> map.putAll(Map.of(Color.BLUE, "b")));
         assertThrows(UnsupportedOperationException.class, map::clear);
+        assertThrows(UnsupportedOperationException.class, () -> map.keySet().remove(Color.RED));
+        assertThrows(UnsupportedOperationException.class, () -> map.values().clear());
+        assertThrows(UnsupportedOperationException.class, () -> map.entrySet().iterator().next().setValue("x"));
         assertEquals(2, map.size());
+
+        ImmutableEnumMap.Builder<Color, String> builder = map.builder();
+        ImmutableEnumMap<Color, String> built = builder.build();
+        builder.put(Color.BLUE, "b").remove(Color.RED);
+        assertEquals(map, built);
     }
 
     /** Row counts [2, 0, 3]: positions 0-1 are section 0, 2-4 section 2. */

@@ -51,9 +51,15 @@ public class LayoutTest {
                 .build();
         View child = new View(context);
         FixedAspectRatioLayout layout = fixedLayoutWithChild(attrs, child);
+        View filling = new View(context);
+        FixedAspectRatioLayout.LayoutParams fillingParams =
+                new FixedAspectRatioLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 30);
+        fillingParams.setMargins(10, 0, 30, 0);
+        layout.addView(filling, fillingParams);
 
         assertEquals(new Rect(180, 97, 220, 127), layOut(layout, child, exactly(400), exactly(400)));
         assertEquals(225, layout.getMeasuredHeight());
+        assertEquals(new Rect(10, 97, 370, 127), new Rect(filling.getLeft(), filling.getTop(), filling.getRight(), filling.getBottom()));
         assertEquals(new Rect(380, 210, 420, 240), layOut(layout, child, exactly(1000), exactly(450)));
         assertEquals(800, layout.getMeasuredWidth());
     }
@@ -96,8 +102,13 @@ public class LayoutTest {
         RelativeRatioLayout.LayoutParams plainParams = new RelativeRatioLayout.LayoutParams(50, 60);
         plainParams.setMargins(5, 6, 0, 0);
         layout.addView(plain, plainParams);
+        View foreign = new View(context);
+        ViewGroup.MarginLayoutParams foreignParams = new ViewGroup.MarginLayoutParams(50, 60);
+        foreignParams.setMargins(7, 8, 0, 0);
+        layout.addView(foreign, foreignParams);
 
         assertEquals(new Rect(210, 170, 315, 290), layOut(layout, child, exactly(420), exactly(240)));
         assertEquals(new Rect(15, 26, 65, 86), new Rect(plain.getLeft(), plain.getTop(), plain.getRight(), plain.getBottom()));
+        assertEquals(new Rect(17, 28, 67, 88), new Rect(foreign.getLeft(), foreign.getTop(), foreign.getRight(), foreign.getBottom()));
     }
 }

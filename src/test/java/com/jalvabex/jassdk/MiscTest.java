@@ -82,6 +82,8 @@ public class MiscTest {
         assertEquals(4, JASMath.clamp(4, 3, 5));
         assertEquals(0.5, JASMath.clamp(7.0, 0.0, 0.5), 0);
         assertEquals("b", JASMath.clamp("z", "a", "b"));
+        short clampedShort = JASMath.clamp((short) 2000, (short) 0, (short) 1000);
+        assertEquals(1000, clampedShort);
     }
 
     @Test

@@ -95,12 +95,13 @@ public final class BackgroundMusicPlayer implements Invalidatable {
     }
 
     /**
-     * Undoes both registrations made in the constructor.
+     * Undoes both registrations made in the constructor and releases any playing music.
      */
     @Override
     public void invalidate() {
         EventCenter.getGlobalInstance().delEventListenerByOwnerObject(this);
         m_Application.unregisterActivityLifecycleCallbacks(m_ActivityLifecycleCallbacks);
+        stopMusic();
     }
 
     public static @NonNull BackgroundMusicPlayer getGlobalInstance() {

@@ -441,8 +441,8 @@ public class FixedAspectRatioLayout extends ViewGroup
     protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
         // The container is in padding-relative coordinates with origin 0,0, and padding is added
-        // back in child.layout. Margins only shift the gravity result by leftMargin and topMargin;
-        // rightMargin and bottomMargin affect only the child's measured size.
+        // back in child.layout. Gravity places the child together with its margins, which are
+        // then taken off each side.
         m_TempContainerRect.set(0, 0, (r - l) - getPaddingLeft() - getPaddingRight(), (b - t) - getPaddingTop() - getPaddingBottom());
 
         // Each child is placed independently, so iteration order does not change positions.
@@ -455,16 +455,16 @@ public class FixedAspectRatioLayout extends ViewGroup
                 LayoutParams layoutParams = (LayoutParams)child.getLayoutParams();
 
                 Gravity.apply(m_Gravity,
-                        child.getMeasuredWidth(),
-                        child.getMeasuredHeight(),
+                        child.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin,
+                        child.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin,
                         m_TempContainerRect,
                         m_TempChildViewRect);
 
                 child.layout(
                         m_TempChildViewRect.left + getPaddingLeft() + layoutParams.leftMargin,
                         m_TempChildViewRect.top + getPaddingTop() + layoutParams.topMargin,
-                        m_TempChildViewRect.right + getPaddingLeft() + layoutParams.leftMargin,
-                        m_TempChildViewRect.bottom + getPaddingTop() + layoutParams.topMargin);
+                        m_TempChildViewRect.right + getPaddingLeft() - layoutParams.rightMargin,
+                        m_TempChildViewRect.bottom + getPaddingTop() - layoutParams.bottomMargin);
             }
         }
     }
@@ -478,6 +478,8 @@ public class FixedAspectRatioLayout extends ViewGroup
     @Override
     protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams layoutParams)
     {
+        if(layoutParams instanceof MarginLayoutParams)
+            return new LayoutParams((MarginLayoutParams)layoutParams);
         return new LayoutParams(layoutParams);
     }
 

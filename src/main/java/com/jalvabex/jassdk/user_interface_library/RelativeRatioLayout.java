@@ -208,6 +208,8 @@ public class RelativeRatioLayout extends ViewGroup
     @Override
     protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams layoutParams)
     {
+        if(layoutParams instanceof MarginLayoutParams)
+            return new LayoutParams((MarginLayoutParams)layoutParams);
         return new LayoutParams(layoutParams);
     }
 
