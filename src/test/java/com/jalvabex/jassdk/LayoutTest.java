@@ -33,7 +33,11 @@ public class LayoutTest {
     private static Rect layOut(ViewGroup group, View child, int widthSpec, int heightSpec) {
         group.measure(widthSpec, heightSpec);
         group.layout(0, 0, group.getMeasuredWidth(), group.getMeasuredHeight());
-        return new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+        return frame(child);
+    }
+
+    private static Rect frame(View view) {
+        return new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
     private FixedAspectRatioLayout fixedLayoutWithChild(AttributeSet attrs, View child) {
@@ -59,7 +63,7 @@ public class LayoutTest {
 
         assertEquals(new Rect(180, 97, 220, 127), layOut(layout, child, exactly(400), exactly(400)));
         assertEquals(225, layout.getMeasuredHeight());
-        assertEquals(new Rect(10, 97, 370, 127), new Rect(filling.getLeft(), filling.getTop(), filling.getRight(), filling.getBottom()));
+        assertEquals(new Rect(10, 97, 370, 127), frame(filling));
         assertEquals(new Rect(380, 210, 420, 240), layOut(layout, child, exactly(1000), exactly(450)));
         assertEquals(800, layout.getMeasuredWidth());
     }
@@ -108,7 +112,7 @@ public class LayoutTest {
         layout.addView(foreign, foreignParams);
 
         assertEquals(new Rect(210, 170, 315, 290), layOut(layout, child, exactly(420), exactly(240)));
-        assertEquals(new Rect(15, 26, 65, 86), new Rect(plain.getLeft(), plain.getTop(), plain.getRight(), plain.getBottom()));
-        assertEquals(new Rect(17, 28, 67, 88), new Rect(foreign.getLeft(), foreign.getTop(), foreign.getRight(), foreign.getBottom()));
+        assertEquals(new Rect(15, 26, 65, 86), frame(plain));
+        assertEquals(new Rect(17, 28, 67, 88), frame(foreign));
     }
 }
