@@ -118,9 +118,9 @@ public final class EventCenter
 			// the local reference stays usable after the map is dropped from m_EventListenerMap.
 			while (!eventListenerEventClassMap.isEmpty()) {
 				// Take any remaining event class entry of this listener
-				Set<EventListenerRecord> eventClassEventListenerRecordSet = eventListenerEventClassMap.entrySet().iterator().next().getValue();
+				Set<EventListenerRecord> eventListenerRecordSet = eventListenerEventClassMap.entrySet().iterator().next().getValue();
 				// This will also remove the current event listener record from all data structures
-				delEventListenerRecord(eventClassEventListenerRecordSet.iterator().next());
+				delEventListenerRecord(eventListenerRecordSet.iterator().next());
 			}
 		}
 	}

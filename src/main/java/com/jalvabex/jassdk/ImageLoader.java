@@ -115,7 +115,7 @@ public class ImageLoader {
         }
 
         // Orientation 0 (tag absent) falls to the default case, so the matrix stays the identity.
-        int nExifOrientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        int nExifOrientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         Matrix matrix = ImageLoader.postConcatMatrixByExifOrientation(new Matrix(), nExifOrientation);
         if (m_IsWriteDebugLog) {
             Log.d("LOG", "[" + this.getClass().getSimpleName() + "] "

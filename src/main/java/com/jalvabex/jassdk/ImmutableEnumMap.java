@@ -11,7 +11,7 @@ import java.util.Set;
  * UnsupportedOperationException.
  */
 public final class ImmutableEnumMap<K extends Enum<K>, V>
-        implements java.util.Map<K, V> {
+        implements Map<K, V> {
     private final EnumMap<K, V> m_EnumMap;
 
 

@@ -56,14 +56,14 @@ public class ItemPicker {
             return;
         }
 
-        Uri picturePathUri = null;
+        Uri itemUri = null;
         if(data != null) {
-            picturePathUri = data.getData();
+            itemUri = data.getData();
         }
 
         if(m_Delegate != null) {
-            if (picturePathUri != null) {
-                m_Delegate.onResult(picturePathUri);
+            if (itemUri != null) {
+                m_Delegate.onResult(itemUri);
             }
             else {
                 m_Delegate.onCancel();

@@ -273,7 +273,7 @@ public class JASAndroid
 		// The hex hash tells apart instances of the same class.
 		builder.append("[").append(view.getClass().getName()).append("] {").append(Integer.toHexString(view.hashCode())).append("} (").append(view.getWidth()).append("x").append(view.getHeight()).append(")");
 		
-		if (vId != -1)
+		if (vId != View.NO_ID)
 		{
 			builder.append(" id=").append(view.getId());
 		}

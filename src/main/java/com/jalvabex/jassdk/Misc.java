@@ -34,9 +34,9 @@ public class Misc {
 	 * Matching is exact and case-sensitive; a null enum class, a null name or an unknown name all
 	 * yield defval.
 	 */
-	public static <T extends Enum<T>> T safeEnumValueOf(Class<T> enu, String name, T defval)
+	public static <T extends Enum<T>> T safeEnumValueOf(Class<T> enumClass, String name, T defval)
 	{
-		if (enu == null)
+		if (enumClass == null)
 			return defval;
 
 		if (name == null)
@@ -44,7 +44,7 @@ public class Misc {
 
 		T t = null;
 		try {
-			t = Enum.valueOf(enu, name);
+			t = Enum.valueOf(enumClass, name);
 		} catch (IllegalArgumentException ex) {
 			// unknown name: fall back to the default
 		}
@@ -72,22 +72,22 @@ public class Misc {
 	public static DimensionDouble fitRect(DimensionDouble size, DimensionDouble maxSize, boolean aspectFill) {
 		if (size.getWidth() <= 0.0 || size.getHeight() <= 0.0)
 			throw new IllegalArgumentException();
-		double r = size.getWidth() / size.getHeight();
+		double aspectRatio = size.getWidth() / size.getHeight();
 		if (maxSize.getWidth() <= 0.0 || maxSize.getHeight() <= 0.0)
 			throw new IllegalArgumentException();
-		boolean h;
+		boolean fitHeight;
 		if (aspectFill)
-			h = (maxSize.getWidth() / maxSize.getHeight()) < r;
+			fitHeight = (maxSize.getWidth() / maxSize.getHeight()) < aspectRatio;
 		else
-			h = !((maxSize.getWidth() / maxSize.getHeight()) < r);
-		if (h) {
-			double w = maxSize.getHeight() * r;
-			double h2 = maxSize.getHeight();
-			return new DimensionDouble(w, h2);
+			fitHeight = !((maxSize.getWidth() / maxSize.getHeight()) < aspectRatio);
+		if (fitHeight) {
+			double width = maxSize.getHeight() * aspectRatio;
+			double height = maxSize.getHeight();
+			return new DimensionDouble(width, height);
 		} else {
-			double w = maxSize.getWidth();
-			double h2 = maxSize.getWidth() / r;
-			return new DimensionDouble(w, h2);
+			double width = maxSize.getWidth();
+			double height = maxSize.getWidth() / aspectRatio;
+			return new DimensionDouble(width, height);
 		}
 	}
 	
@@ -128,7 +128,7 @@ public class Misc {
 				if (obj instanceof String)
 					value = (String) obj;
 				else if (obj instanceof Number)
-					value = ((Number) obj).toString();
+					value = obj.toString();
 				else if (obj instanceof Boolean)
 					value = ((Boolean) obj) ? "1" : "0";
 				else
@@ -158,14 +158,14 @@ public class Misc {
 		for (String pair: pairs) {
 			// The limit of 2 keeps later '=' in the value: "a=b=c" maps a to "b=c". A pair without
 			// '=' gets "", empty keys are dropped, and a repeated key keeps its last value.
-			String ss[] = pair.split("=", 2);
+			String keyAndValue[] = pair.split("=", 2);
 			String key;
 			String value;
 			try {
 				// URLDecoder turns '+' into a space, matching what URLEncoder produces.
-				key = URLDecoder.decode(ss[0], "UTF-8");
-				if (ss.length >= 2)
-					value = URLDecoder.decode(ss[1], "UTF-8");
+				key = URLDecoder.decode(keyAndValue[0], "UTF-8");
+				if (keyAndValue.length >= 2)
+					value = URLDecoder.decode(keyAndValue[1], "UTF-8");
 				else
 					value = "";
 			} catch (UnsupportedEncodingException | IllegalArgumentException e) {

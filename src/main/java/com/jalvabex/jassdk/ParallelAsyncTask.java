@@ -32,11 +32,11 @@ public abstract class ParallelAsyncTask<Params, Progress, Result> {
 			// Run on the thread pool executor via reflection when available
 			Field poolField = AsyncTask.class.getField("THREAD_POOL_EXECUTOR");
 			if (poolField != null && Modifier.isStatic(poolField.getModifiers())) {
-				Method execField = AsyncTask.class.getMethod("executeOnExecutor", Executor.class, Object[].class);
-				if (execField != null) {
+				Method executeOnExecutorMethod = AsyncTask.class.getMethod("executeOnExecutor", Executor.class, Object[].class);
+				if (executeOnExecutorMethod != null) {
 					// params is passed as a single element so it fills the Object[] parameter of
 					// executeOnExecutor.
-					execField.invoke(m_AsyncTask, poolField.get(null), params);
+					executeOnExecutorMethod.invoke(m_AsyncTask, poolField.get(null), params);
 					return this;
 				}
 			}

@@ -42,9 +42,9 @@ public class FixedAspectRatioLayout extends ViewGroup
         private final int m_ResourceValue;
 
 
-        ScaleMode(int resId)
+        ScaleMode(int resourceValue)
         {
-            m_ResourceValue = resId;
+            m_ResourceValue = resourceValue;
         }
 
 
@@ -59,11 +59,11 @@ public class FixedAspectRatioLayout extends ViewGroup
          * Linear scan over all modes. Returns null for an unknown value, and the caller then logs
          * and keeps the current mode.
          */
-        private static ScaleMode findScaleModeByResourceValue(int resId)
+        private static ScaleMode findScaleModeByResourceValue(int resourceValue)
         {
             for(ScaleMode mode: ScaleMode.values())
             {
-                if(mode.getResourceValue() == resId)
+                if(mode.getResourceValue() == resourceValue)
                     return mode;
             }
 
@@ -186,10 +186,10 @@ public class FixedAspectRatioLayout extends ViewGroup
 
 
             // 0 means the attribute is absent. Any other value must match 1001 or 1002.
-            int scaleModeResId = typedArray.getInt(R.styleable.FixedAspectRatioLayout_scale_mode, 0);
-            if(scaleModeResId != 0)
+            int scaleModeValue = typedArray.getInt(R.styleable.FixedAspectRatioLayout_scale_mode, 0);
+            if(scaleModeValue != 0)
             {
-                ScaleMode scaleMode = ScaleMode.findScaleModeByResourceValue(scaleModeResId);
+                ScaleMode scaleMode = ScaleMode.findScaleModeByResourceValue(scaleModeValue);
 
                 if(scaleMode != null)
                 {
@@ -197,7 +197,7 @@ public class FixedAspectRatioLayout extends ViewGroup
                 }
                 else
                 {
-                    Log.w("LOG", getClass().getName() + "] Unknown scale mode \"" + scaleModeResId + "\".");
+                    Log.w("LOG", getClass().getName() + "] Unknown scale mode \"" + scaleModeValue + "\".");
                 }
             }
         }
