@@ -101,12 +101,12 @@ public final class GameLevelHighScore {
             // StringUtils.split drops empty tokens, so stray separators are skipped.
             String[] pairArray = StringUtils.split(gameLevelHighScoreData, ';');
             for (String pair : pairArray) {
-                String[] temp = StringUtils.split(pair, ',');
+                String[] idAndScore = StringUtils.split(pair, ',');
                 // A pair without exactly two fields is rejected through JASError.when.
-                JASError.when(temp.length != 2);
+                JASError.when(idAndScore.length != 2);
 
-                int gameLevelID = JASMath.safeParseInt(temp[0]);
-                int gameScore = JASMath.safeParseInt(temp[1]);
+                int gameLevelID = JASMath.safeParseInt(idAndScore[0]);
+                int gameScore = JASMath.safeParseInt(idAndScore[1]);
                 m_GameLevelHighScore.put(gameLevelID, gameScore);
             }
         }

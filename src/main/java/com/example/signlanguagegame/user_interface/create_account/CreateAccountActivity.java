@@ -200,8 +200,7 @@ public final class CreateAccountActivity extends Activity {
                 fullscreenLoadingHandler.hideAndDestroy();
 
                 // A false result ends handling here.
-                final boolean bProcessed = Common.processWebAPICompleted(CreateAccountActivity.this, R.string.text_error_failed_api_member_add, response, error, null);
-                if (!bProcessed) {
+                if (!Common.processWebAPICompleted(CreateAccountActivity.this, R.string.text_error_failed_api_member_add, response, error, null)) {
                     return;
                 }
 

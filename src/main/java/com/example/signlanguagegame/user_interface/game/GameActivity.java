@@ -490,16 +490,16 @@ public final class GameActivity extends Activity
         // 2/ Build a list of signs for the question choices
         List<SignInfo> allSignArray = new ArrayList<>();
         // A set removes signs shared by several words, which relies on SignInfo equality.
-        Set<SignInfo> allSignArrayTemp = new HashSet<>();
+        Set<SignInfo> allSignSet = new HashSet<>();
 
         for (WordInfo wordInfo : WordDefinition.getWordArray(m_GameLevelInfo.getGameDifficulty())) {
             if (!wordInfo.getGameLevelIDSet().contains(m_GameLevelInfo.getGameLevelID())) continue;
 
             questionWordArray.add(wordInfo);
 
-            allSignArrayTemp.addAll(wordInfo.getSignArray());
+            allSignSet.addAll(wordInfo.getSignArray());
         }
-        allSignArray.addAll(allSignArrayTemp);
+        allSignArray.addAll(allSignSet);
 
         JASError.when(questionWordArray.size() <= 0);
         JASError.when(allSignArray.size() <= 0);

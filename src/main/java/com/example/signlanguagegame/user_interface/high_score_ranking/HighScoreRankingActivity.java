@@ -117,36 +117,36 @@ public final class HighScoreRankingActivity extends Activity {
             int recordNumber = (m_PageIndex * PAGE_SIZE + i + 1);
             String recordNumberString = Integer.toString(recordNumber);
 
-            ImageView level0ImageView = (ImageView)imageViewArrayForDigits0.get(i);
-            ImageView level1ImageView = (ImageView)imageViewArrayForDigits1.get(i);
+            ImageView digit0ImageView = (ImageView)imageViewArrayForDigits0.get(i);
+            ImageView digit1ImageView = (ImageView)imageViewArrayForDigits1.get(i);
 
             // Only two digit images exist per row. This works while PAGE_SIZE * PAGE_COUNT stays
             // below 100; a third digit would not be shown.
             if (recordNumberString.length() > 0) {
-                level0ImageView.setVisibility(View.VISIBLE);
-                level0ImageView.setImageResource(
+                digit0ImageView.setVisibility(View.VISIBLE);
+                digit0ImageView.setImageResource(
                     getDigitDrawable(recordNumberString.charAt(0)));
 
                 // Each digit image gets its own width-to-height ratio, so narrow and wide digits
                 // keep their shape.
-                setViewConstraintLayoutDimensionRatio(level0ImageView,
+                setViewConstraintLayoutDimensionRatio(digit0ImageView,
                     getDigitDrawableDimensionRatio(applicationContext, recordNumberString.charAt(0)));
             }
             else {
-                level0ImageView.setVisibility(View.GONE);
+                digit0ImageView.setVisibility(View.GONE);
             }
 
             // One-digit ranks hide the second image, e.g. 5 shows one image and 10 shows two.
             if (recordNumberString.length() > 1) {
-                level1ImageView.setVisibility(View.VISIBLE);
-                level1ImageView.setImageResource(
+                digit1ImageView.setVisibility(View.VISIBLE);
+                digit1ImageView.setImageResource(
                     getDigitDrawable(recordNumberString.charAt(1)));
 
-                setViewConstraintLayoutDimensionRatio(level1ImageView,
+                setViewConstraintLayoutDimensionRatio(digit1ImageView,
                     getDigitDrawableDimensionRatio(applicationContext, recordNumberString.charAt(1)));
             }
             else {
-                level1ImageView.setVisibility(View.GONE);
+                digit1ImageView.setVisibility(View.GONE);
             }
         }
     }
@@ -237,12 +237,12 @@ public final class HighScoreRankingActivity extends Activity {
                         throw JASError.here();
                     }
 
-                    JSONObject apiOutputO = apiOutput.optObject();
+                    JSONObject responseObject = apiOutput.optObject();
                     // A missing object or record array leaves the list as it was, so the rows stay
                     // blank.
-                    if (apiOutputO == null) return;
+                    if (responseObject == null) return;
 
-                    JSONArray recordArray = apiOutputO.optJSONArray("recordArray");
+                    JSONArray recordArray = responseObject.optJSONArray("recordArray");
                     if (recordArray == null) return;
 
                     List<UIRecordInfo> uiRecordArray = new ArrayList<UIRecordInfo>();

@@ -288,11 +288,11 @@ public final class LoginActivity extends Activity {
                         throw JASError.here();
                     }
 
-                    JSONObject apiOutputO = apiOutput.optObject();
-                    if (apiOutputO == null) return;
+                    JSONObject responseObject = apiOutput.optObject();
+                    if (responseObject == null) return;
 
-                    String loginSessionToken = apiOutputO.optString("loginSessionToken");
-                    String displayName = apiOutputO.optString("displayName");
+                    String loginSessionToken = responseObject.optString("loginSessionToken");
+                    String displayName = responseObject.optString("displayName");
 
                     // optString returns "" for a missing key. A response without a token or a
                     // display name therefore stores no session and keeps this screen open.

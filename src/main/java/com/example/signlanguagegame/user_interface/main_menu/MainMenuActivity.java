@@ -249,7 +249,7 @@ public final class MainMenuActivity extends Activity {
 
         uiUpdateTextViewServiceCenter();
 
-        // Inquire web WebAPI "api_globalSettingsGet" if necessary.
+        // Inquire WebAPI "api_globalSettingsGet" if necessary.
         long currentTime = System.currentTimeMillis();
         // A null time means the first start always fetches. Math.abs also triggers a fetch when
         // the clock has moved backwards by more than the interval. The timestamp is stored before
@@ -572,7 +572,7 @@ public final class MainMenuActivity extends Activity {
     }
 
     @Nullable
-    private CharSequence getServiceCenterText(boolean isTextBoldService) {
+    private CharSequence getServiceCenterText(boolean isServiceCenterNameBold) {
         if (m_SelectedGameLevelID == null) {
             return null;
         }
@@ -587,7 +587,7 @@ public final class MainMenuActivity extends Activity {
         boldServiceCenterName.setSpan(new StyleSpan(Typeface.BOLD), 0, boldServiceCenterName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         List<CharSequence> serviceCenterTextElementList = new ArrayList<>();
-        serviceCenterTextElementList.add((isTextBoldService == false) ? serviceCenterInfo.getServiceCenterName() : boldServiceCenterName);
+        serviceCenterTextElementList.add((isServiceCenterNameBold == false) ? serviceCenterInfo.getServiceCenterName() : boldServiceCenterName);
         serviceCenterTextElementList.add("\n");
         serviceCenterTextElementList.add(serviceCenterInfo.getServiceCenterAddress());
         for (String phoneNumber : serviceCenterInfo.getPhoneNumberArray()) {

@@ -32,11 +32,11 @@ public final class MainMenuConstraintLayout extends ConstraintLayout {
     /** The distance (in pixels) that the user can drag from the original position before the scroll is initiated */
     private final int m_TouchSlop;
 
-    /** The start scroll position X coordinate */
-    private int m_StartScrollX;
+    /** The touch down position X coordinate */
+    private int m_TouchDownX;
 
-    /** The start scroll position Y coordinate */
-    private int m_StartScrollY;
+    /** The touch down position Y coordinate */
+    private int m_TouchDownY;
 
     /** The last event X coordinate */
     private int m_LastEventX;
@@ -125,17 +125,17 @@ public final class MainMenuConstraintLayout extends ConstraintLayout {
             case MotionEvent.ACTION_DOWN: {
 
                 // Let child handle first
-                m_StartScrollX = currentEventX;
+                m_TouchDownX = currentEventX;
                 // Only the origin is recorded here. Returning false leaves the gesture to the
                 // children until it moves past the slop.
-                m_StartScrollY = currentEventY;
+                m_TouchDownY = currentEventY;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
 
                 // The user has dragged a certain distance,
                 // we can initiate dragging by intercepting the touch event (will result in a call to onTouchEvent).
-                if (Math.abs(currentEventX - m_StartScrollX) < m_TouchSlop && Math.abs(currentEventY - m_StartScrollY) < m_TouchSlop) {
+                if (Math.abs(currentEventX - m_TouchDownX) < m_TouchSlop && Math.abs(currentEventY - m_TouchDownY) < m_TouchSlop) {
                     // The user most likely clicked instead of dragging
                     break;
                 }
@@ -251,12 +251,12 @@ public final class MainMenuConstraintLayout extends ConstraintLayout {
         m_SmoothScrollValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                final float percent = animation.getAnimatedFraction();
+                final float fraction = animation.getAnimatedFraction();
                 // Blends linearly between endpoints fixed when the animation started, by the
                 // interpolated fraction. A drag therefore cancels the animation rather than
                 // retargeting it.
-                final int x = (int)(startScrollX + ((endScrollToX - startScrollX) * percent));
-                final int y = (int)(startScrollY + ((endScrollToY - startScrollY) * percent));
+                final int x = (int)(startScrollX + ((endScrollToX - startScrollX) * fraction));
+                final int y = (int)(startScrollY + ((endScrollToY - startScrollY) * fraction));
                 // Skips scrollTo when truncation gives the same pixel on consecutive frames.
                 if (getScrollX() != x || getScrollY() != y) {
                     scrollTo(x, y);

@@ -172,8 +172,8 @@ public final class VocabularyActivity extends Activity
         m_SelectedUITabInfo = uiTabInfo;
 
         // Restore selected cell.
-        final UIListViewState uiListViewState2 = m_UIListViewStateDict.get(m_SelectedUITabInfo.getGameDifficulty());
-        m_SelectedWordIndex = (uiListViewState2 != null ? uiListViewState2.getSelectedWordIndex() : null);
+        final UIListViewState restoredUIListViewState = m_UIListViewStateDict.get(m_SelectedUITabInfo.getGameDifficulty());
+        m_SelectedWordIndex = (restoredUIListViewState != null ? restoredUIListViewState.getSelectedWordIndex() : null);
 
         // Update ListView's UI.
         if (m_ListViewAdapter != null)
@@ -184,13 +184,10 @@ public final class VocabularyActivity extends Activity
         }
 
         // Restore ListView's scroll state.
-        final ListView listView2 = (ListView)findViewById(R.id.vocabulary_list_view);
-
-        final UIListViewState uiListViewState3 = m_UIListViewStateDict.get(m_SelectedUITabInfo.getGameDifficulty());
-        if (uiListViewState3 != null)
-            listView2.setSelectionFromTop(uiListViewState3.getFirstVisiblePosition(), uiListViewState3.getExtraScrollY());
+        if (restoredUIListViewState != null)
+            listView.setSelectionFromTop(restoredUIListViewState.getFirstVisiblePosition(), restoredUIListViewState.getExtraScrollY());
         else
-            listView2.setSelection(0);
+            listView.setSelection(0);
 
         uiUpdateButtonTab();
         uiUpdateListViewBackgroundColor();
@@ -449,14 +446,14 @@ public final class VocabularyActivity extends Activity
             final ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
             // The selected tab fills the bar's height and the others wrap their content, which
             // makes the current tab stand out.
-            final int textViewHeight = (uiTabInfo == m_SelectedUITabInfo ? ViewGroup.LayoutParams.MATCH_PARENT :
+            final int buttonHeight = (uiTabInfo == m_SelectedUITabInfo ? ViewGroup.LayoutParams.MATCH_PARENT :
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // Layout params are reapplied only on change, so repeated calls do not trigger extra
             // layout passes.
-            if (layoutParams.height != textViewHeight)
+            if (layoutParams.height != buttonHeight)
             {
-                layoutParams.height = textViewHeight;
+                layoutParams.height = buttonHeight;
 
                 button.setLayoutParams(layoutParams);
             }

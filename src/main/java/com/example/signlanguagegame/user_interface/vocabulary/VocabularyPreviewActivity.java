@@ -92,12 +92,12 @@ public final class VocabularyPreviewActivity extends Activity
 		);
 		// The extra is compared with getWordID, not used as a list position; a missing extra means
 		// word ID 0.
-		int index = getIntent().getIntExtra(INTENT_KEY_WORD_ID, 0);
+		int wordID = getIntent().getIntExtra(INTENT_KEY_WORD_ID, 0);
 		List<WordInfo> wordArray = WordDefinition.getWordArray(gameDifficulty);
 		// When no word matches, m_WordInfo stays null and the views below hide themselves.
 		for (WordInfo item: wordArray)
 		{
-			if (item.getWordID() == index)
+			if (item.getWordID() == wordID)
 			{
 				m_WordInfo = item;
 				break;		// WordInfo found.
@@ -148,16 +148,16 @@ public final class VocabularyPreviewActivity extends Activity
 	 * 
 	 * @param context		The activity context to use.
 	 * @param gameDifficulty	The selected game difficulty for this to work.
-	 * @param gameID		This is how we determine which word is being selected.
+	 * @param wordID		This is how we determine which word is being selected.
 	 * */
 	@NonNull
-	public static Intent buildIntentForStartActivity(@NonNull Context context, @NonNull GameDifficulty gameDifficulty, int gameID)
+	public static Intent buildIntentForStartActivity(@NonNull Context context, @NonNull GameDifficulty gameDifficulty, int wordID)
 	{
 		JASError.whenNull(context);
 		final Intent intent = new Intent(context, VocabularyPreviewActivity.class);
 		intent.putExtra(INTENT_KEY_GAME_DIFFICULTY, gameDifficulty);
 		// Stored under the word ID key; onCreate matches it against WordInfo.getWordID.
-		intent.putExtra(INTENT_KEY_WORD_ID, gameID);
+		intent.putExtra(INTENT_KEY_WORD_ID, wordID);
 		return intent;
 	}
 
