@@ -120,7 +120,7 @@ public final class Common {
 
             // Not cancelable, so only Retry or Cancel close it; Cancel does nothing further.
             if (askRetryCallback != null) {
-                AlertDialog alertDialog = new AlertDialog.Builder(context)
+                new AlertDialog.Builder(context)
                     .setMessage(text + "\n\n" + appContext.getString(R.string.text_ask_retry))
                     .setPositiveButton(R.string.text_retry, new DialogInterface.OnClickListener() {
                         @Override

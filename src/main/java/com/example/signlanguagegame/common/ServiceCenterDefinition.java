@@ -80,8 +80,7 @@ public final class ServiceCenterDefinition
 	@Nullable
 	public static ServiceCenterInfo findServiceCenterInfo(final int level_id)
 	{
-		ServiceCenterInfo[] array = SERVICE_CENTER_ARRAY;
-		for(ServiceCenterInfo info : array)
+		for(ServiceCenterInfo info : SERVICE_CENTER_ARRAY)
 		{
 			if (info.getGameLevelID() == level_id)
 				return info;

@@ -6,7 +6,6 @@ import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.signlanguagegame.R;
 import com.example.signlanguagegame.common.UserConfig;
@@ -100,7 +99,7 @@ public final class TopBarLayout
      */
     private void uiUpdateTextViewWebAPIURL()
     {
-        ((TextView)m_RootView.findViewById(R.id.top_bar_text_view_web_api_url)).setVisibility(View.GONE);
+        m_RootView.findViewById(R.id.top_bar_text_view_web_api_url).setVisibility(View.GONE);
     }
 
     private void uiUpdateButtonSettingsAudio()

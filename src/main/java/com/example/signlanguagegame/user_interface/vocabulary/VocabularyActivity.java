@@ -97,7 +97,7 @@ public final class VocabularyActivity extends Activity
 
         setContentView(R.layout.layout_vocabulary);
 
-        final TopBarLayout topBarLayout = new TopBarLayout(this, TopBarTab.TOP_BAR_TAB_VOCABULARY);
+        new TopBarLayout(this, TopBarTab.TOP_BAR_TAB_VOCABULARY);
 
         if (m_LoadImageQueue != null)
         {
