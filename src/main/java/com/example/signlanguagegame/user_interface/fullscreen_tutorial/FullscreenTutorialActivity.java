@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.example.signlanguagegame.R;
+import com.example.signlanguagegame.common.Config;
 import com.example.signlanguagegame.common.UserConfig;
 import com.example.signlanguagegame.user_interface.web_view.WebViewActivity;
 import com.jalvabex.jassdk.JASError;
@@ -62,7 +63,7 @@ public final class FullscreenTutorialActivity extends Activity
         startActivity(
             WebViewActivity.buildIntentForStartActivity(
                 getApplicationContext(),
-                "http://www.signgame.example/apps/t&c"
+                Config.TERMS_AND_CONDITIONS_WEB_URL
             )
         );
     }

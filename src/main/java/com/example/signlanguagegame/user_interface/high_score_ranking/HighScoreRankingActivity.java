@@ -41,8 +41,8 @@ import org.json.JSONObject;
 public final class HighScoreRankingActivity extends Activity {
     /**
      * The layout must hold exactly PAGE_SIZE views for each row id, or the size checks in the
-     * update methods fail. The request size of 10 in callWebAPIMemberGetHighScoreRanking equals
-     * PAGE_SIZE * PAGE_COUNT (5 * 2), so keep the three in step.
+     * update methods fail. callWebAPIMemberGetHighScoreRanking requests PAGE_SIZE * PAGE_COUNT
+     * (5 * 2) records.
      */
     private static final int PAGE_SIZE = 5;
     private static final int PAGE_COUNT = 2;
@@ -213,7 +213,7 @@ public final class HighScoreRankingActivity extends Activity {
         // This asks the server for one block of 10 records starting at its page 0. The server's
         // page is separate from m_PageIndex, which only pages through the local list.
         apiInputMap.put("pageIndex", 0);
-        apiInputMap.put("pageSize", 10);
+        apiInputMap.put("pageSize", PAGE_SIZE * PAGE_COUNT);
 
         WebAPI.getGlobalInstance().callWebAPI("api_memberGetHighScoreRanking", apiInputMap, null,
             new WebAPICallback() {

@@ -279,14 +279,14 @@ public final class MainMenuActivity extends Activity {
             // Start new game on this game level.
             if (resultCode == GameActivity.ResultCode.RESULT_CODE_START_NEW_GAME_THIS_GAME_LEVEL.getResultCode()) {
                 // A missing extra falls back to level 1.
-                startGame(data.getIntExtra("RESULT_INTENT_KEY_GAME_LEVEL_ID", 1));
+                startGame(data.getIntExtra(GameActivity.RESULT_INTENT_KEY_GAME_LEVEL_ID, 1));
             }
 
             // Start new game on next game level.
             if (resultCode == GameActivity.ResultCode.RESULT_CODE_START_NEW_GAME_NEXT_GAME_LEVEL.getResultCode()) {
                 // Starts the level after the one just played, for example 4 gives 5. A missing
                 // extra counts as level 1, giving 2.
-                startGame(data.getIntExtra("RESULT_INTENT_KEY_GAME_LEVEL_ID", 1) + 1);
+                startGame(data.getIntExtra(GameActivity.RESULT_INTENT_KEY_GAME_LEVEL_ID, 1) + 1);
             }
         }
     }

@@ -327,7 +327,7 @@ public final class VocabularyActivity extends Activity
                 final class ViewInfo
                 {
                     @NonNull
-                    final CellViewInfo[] m_CellViewArray = new CellViewInfo[UI_TAB_ARRAY.length];
+                    final CellViewInfo[] m_CellViewArray = new CellViewInfo[COLUMN_COUNT];
 
                     ViewInfo(@NonNull final View rowView)
                     {
